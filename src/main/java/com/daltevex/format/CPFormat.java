@@ -1,0 +1,7 @@
+package com.daltevex.format;
+
+/**
+ * Format of the values of an axis.
+ */
+public interface CPFormat {
+}

@@ -1,0 +1,7 @@
+package com.daltevex.selection;
+
+/**
+ * Selection of rows.
+ */
+public interface Selection<R> {
+}
