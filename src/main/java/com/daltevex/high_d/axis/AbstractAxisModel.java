@@ -171,7 +171,7 @@ abstract public class AbstractAxisModel <Row, Column> implements AxisModel<Row,C
                                     if (positive) {
                                         condition = v <= oldStart && v >= newStart;
                                     } else {
-                                        condition = v < oldStart && v >= newStart;
+                                        condition = v <= oldStart && v > newStart;
                                     }
                                     if (condition) {
                                         if (filter.isFiltered(row, model)) {
@@ -227,7 +227,7 @@ abstract public class AbstractAxisModel <Row, Column> implements AxisModel<Row,C
                                     if (positive) {
                                         condition = v > oldEnd && v <= newEnd;
                                     } else {
-                                        condition = v >= oldEnd && v <= newEnd;
+                                        condition = v >= oldEnd && v < newEnd;
                                     }
                                     if (condition) {
                                         if (filter.isFiltered(row, model)) {
@@ -281,7 +281,7 @@ abstract public class AbstractAxisModel <Row, Column> implements AxisModel<Row,C
                                     if (positive) {
                                         condition = v <= oldStart && v >= newStart;
                                     } else {
-                                        condition = v < oldStart && v >= newStart;
+                                        condition = v <= oldStart && v > newStart;
                                     }
                                     if (condition) {
                                         if (filter.isFiltered(row, model)) {
@@ -337,7 +337,7 @@ abstract public class AbstractAxisModel <Row, Column> implements AxisModel<Row,C
                                     if (positive) {
                                         condition = v > oldEnd && v <= newEnd;
                                     } else {
-                                        condition = v >= oldEnd && v <= newEnd;
+                                        condition = v >= oldEnd && v < newEnd;
                                     }
                                     if (condition) {
                                         if (filter.isFiltered(row, model)) {

@@ -2,6 +2,7 @@ package com.daltevex.high_d.axis;
 
 import com.daltevex.filter.Dimension;
 import com.daltevex.filter.MutableFilter;
+import com.daltevex.interval.BoundedInterval;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.series.Series;
 import com.daltevex.molap.subset.SubsetDataFrame;
@@ -54,5 +55,27 @@ abstract public class DefaultAxisModel <Row, C> extends AbstractAxisModel<Row, C
     @Override
     public Dimension<Row> getDimension() {
         return dimension;
+    }
+
+    /**
+     * Sets the dimension that filters rows by original value; with none, rows are filtered one by
+     * one.
+     *
+     * @param dimension the dimension, or <code>null</code>
+     */
+    public void setDimension(Dimension<Row> dimension) {
+        this.dimension = dimension;
+    }
+
+    /**
+     * Joins the interval to this axis: its changes filter rows first, then tell the axis
+     * listeners.
+     *
+     * @param interval interval to listen to
+     */
+    @Override
+    public void registerInterval(BoundedInterval interval) {
+        super.registerInterval(interval);
+        addIntervalListener(interval);
     }
 }
