@@ -194,11 +194,12 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
     @Override
     public String getFormattedValue(double value) {
         final String selectionLabel;
+        final List<Object> l;
         // Clamping keeps out-of-range coordinates on the first or last category. The cast then
-        // truncates, so 2.7 maps to category 2.
+        // truncates, so 2.7 maps to category 2. With no category there is no value.
         value = Math.min(Math.max(value, getMinimum()), getMaximum());
         final Object v;
-        if ((v = getList().get((int) value)) != null) {
+        if ((v = (l = getList()).size() > 0 ? l.get((int) value) : null) != null) {
             if ((selectionLabel = v.toString()) != null) {
                 return selectionLabel;
             }
@@ -214,10 +215,12 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
      */
     @Override
     public Object getOriginalFloorValue(double value) {
-        // Clamps first, then floors, so -1.5 becomes 0 and 2.7 becomes 2.
+        // Clamps first, then floors, so -1.5 becomes 0 and 2.7 becomes 2. With no category there
+        // is no value.
         value = Math.min(Math.max(value, getMinimum()), getMaximum());
+        final List<Object> l;
         final Object original;
-        return original = getList().get((int) Math.floor(value));
+        return original = (l = getList()).size() > 0 ? l.get((int) Math.floor(value)) : null;
     }
 
     /**
@@ -228,10 +231,12 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
      */
     @Override
     public Object getOriginalCeilValue(double coordinate) {
-        // Clamps first, then ceils, so 2.2 becomes 3, but 5.1 with a maximum of 5 stays 5.
+        // Clamps first, then ceils, so 2.2 becomes 3, but 5.1 with a maximum of 5 stays 5. With
+        // no category there is no value.
         coordinate = Math.min(Math.max(coordinate, getMinimum()), getMaximum());
+        final List<Object> l;
         final Object original;
-        return original = getList().get((int) Math.ceil(coordinate));
+        return original = (l = getList()).size() > 0 ? l.get((int) Math.ceil(coordinate)) : null;
     }
 
     /**

@@ -63,4 +63,19 @@ public class GenericAxisModelTest {
         } catch (UnsupportedOperationException expected) {
         }
     }
+
+    @Test
+    public void axisWithNoCategoriesGivesNoValueAtAnyCoordinate() {
+        final Map<String, Object> values = new HashMap<String, Object>();
+        values.put("r0", new Object());
+        final DataFrame<String, String, Object> dataFrame = new DataFrame<String, String, Object>(
+            Arrays.asList("r0", "r1"));
+        dataFrame.put("fruit", new Series<String, Object>(values));
+        final GenericAxisModel<String, String> model = new GenericAxisModel<String, String>(
+            dataFrame, null, null, "fruit", null, null, new MutableFilter<String>());
+
+        assertNull(model.getFormattedFloorValue(0));
+        assertNull(model.getOriginalFloorValue(0.5));
+        assertNull(model.getOriginalCeilValue(0.5));
+    }
 }
