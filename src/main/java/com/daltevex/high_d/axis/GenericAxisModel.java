@@ -120,13 +120,13 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
      */
     @Override
     public String getFormattedMinimum() {
-        final String selectionLabel;
+        final String label;
         final List<Object> l;
         final Object value;
         // The lookup is guarded by the empty check, because an empty list has no element 0.
         if ((value = (l = getList()).size() > 0 ? l.get(Math.max(0, (int) getMinimum())) : null) != null) {
-            if ((selectionLabel = value.toString()) != null) {
-                return selectionLabel;
+            if ((label = value.toString()) != null) {
+                return label;
             }
         }
         return null;
@@ -141,14 +141,14 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
      */
     @Override
     public String getFormattedMaximum() {
-        final String selectionLabel;
+        final String label;
         final List<Object> l;
         final Object value;
         // The index is clamped by the index size, which matches the list size, because the two are
         // built together.
         if ((value = (l = getList()).size() > 0 ? l.get(Math.min(getIndex().size() - 1, (int) getMaximum())) : null) != null) {
-            if ((selectionLabel = value.toString()) != null) {
-                return selectionLabel;
+            if ((label = value.toString()) != null) {
+                return label;
             }
         }
         return null;
@@ -175,11 +175,11 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
      */
     @Override
     public String getFormattedValue(int layer, Row row) {
-        final String selectionLabel;
+        final String label;
         final Object value;
         if ((value = series[layer].get(row)) != null) {
-            if ((selectionLabel = value.toString()) != null) {
-                return selectionLabel;
+            if ((label = value.toString()) != null) {
+                return label;
             }
         }
         return null;
@@ -193,15 +193,15 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
      */
     @Override
     public String getFormattedValue(double value) {
-        final String selectionLabel;
+        final String label;
         final List<Object> l;
         // Clamping keeps out-of-range coordinates on the first or last category. The cast then
         // truncates, so 2.7 maps to category 2. With no category there is no value.
         value = Math.min(Math.max(value, getMinimum()), getMaximum());
         final Object v;
         if ((v = (l = getList()).size() > 0 ? l.get((int) value) : null) != null) {
-            if ((selectionLabel = v.toString()) != null) {
-                return selectionLabel;
+            if ((label = v.toString()) != null) {
+                return label;
             }
         }
         return null;
