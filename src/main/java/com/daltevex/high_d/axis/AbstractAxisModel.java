@@ -425,13 +425,12 @@ abstract public class AbstractAxisModel <Row, Column> implements AxisModel<Row,C
                     toUnfilter.add(row);
                 }
             } else {
-                final boolean condition;
-                if ((condition = !fullRange)) {
+                if (!fullRange) {
                     if (!filter.isFiltered(row, model)) {
                         toFilter.add(row);
                     }
                 } else {
-                    if (!condition && filter.isFiltered(row, model)) {
+                    if (filter.isFiltered(row, model)) {
                         toUnfilter.add(row);
                     }
                 }

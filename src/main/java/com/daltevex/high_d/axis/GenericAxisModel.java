@@ -219,8 +219,7 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
         // is no value.
         value = Math.min(Math.max(value, getMinimum()), getMaximum());
         final List<Object> l;
-        final Object original;
-        return original = (l = getList()).size() > 0 ? l.get((int) Math.floor(value)) : null;
+        return (l = getList()).size() > 0 ? l.get((int) Math.floor(value)) : null;
     }
 
     /**
@@ -235,8 +234,7 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
         // no category there is no value.
         coordinate = Math.min(Math.max(coordinate, getMinimum()), getMaximum());
         final List<Object> l;
-        final Object original;
-        return original = (l = getList()).size() > 0 ? l.get((int) Math.ceil(coordinate)) : null;
+        return (l = getList()).size() > 0 ? l.get((int) Math.ceil(coordinate)) : null;
     }
 
     /**
