@@ -33,7 +33,8 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
      * Returns <code>true</code> if the axis model is for numerical values.
      *
      * @return <code>true</code> if the axis model is for numerical values
-     * @link {@link AxisModel#getMean()}, {@link AxisModel#getStdDev()}
+     * @see AxisModel#getMean()
+     * @see AxisModel#getStdDev()
      */
     @Override
     public boolean isNumerical() {
@@ -43,7 +44,7 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
     /**
      * Gets the number value of the row. Return <code>null</code> if the cell is undefined.
      * <p/>
-     * The numerical value must always be greater than than the minimum and smaller than the maximum for the axis model to
+     * The numerical value must always be greater than the minimum and smaller than the maximum for the axis model to
      * work correctly.
      *
      * @param row the row
@@ -58,7 +59,7 @@ public class GenericAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
     /**
      * Gets the number value of the layer and row. Return <code>null</code> if the cell is undefined.
      * <p/>
-     * The numerical value must always be greater than than the minimum and smaller than the maximum for the axis model to
+     * The numerical value must always be greater than the minimum and smaller than the maximum for the axis model to
      * work correctly.
      *
      * @param layer the layer to access, from 0 to {@link #getLayerCount()}
